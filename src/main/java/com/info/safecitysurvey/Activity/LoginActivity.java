@@ -47,6 +47,11 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SharedPreferencesUtil.getSharedPrefer(this, SharedPreferencesUtil.LoginValue).equals("1")) {
+            startActivity(new Intent(this, CitySurveyActivity.class));
+            finish();
+            return;
+        }
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         setContentView(R.layout.login_layout);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

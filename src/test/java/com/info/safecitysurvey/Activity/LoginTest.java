@@ -1,0 +1,66 @@
+package com.info.safecitysurvey.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.info.safecitysurvey.Commanfunction.SharedPreferencesUtil;
+import com.info.safecitysurvey.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LoginTest extends StandInTest {
+
+    private static String pref(String key) {
+        return SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), key);
+    }
+
+    @Test
+    public void signInStoresTheUserAndOpensTheSurveyScreen() throws Exception {
+        signIn();
+        assertEquals("1", pref(SharedPreferencesUtil.UserId));
+        assertEquals("1", pref(SharedPreferencesUtil.CityId));
+        assertEquals("Surveyor", pref(SharedPreferencesUtil.KEY_role));
+        assertEquals(PASSWORD, pref(SharedPreferencesUtil.PASS));
+        assertEquals("0", pref(SharedPreferencesUtil.LoginValue));
+    }
+
+    @Test
+    public void signInRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.Login_btn).performClick();
+        assertEquals("Unique code is Required!", dialogMessage());
+        clickOk();
+
+        type(login, R.id.edt_unique_code, CODE);
+        login.findViewById(R.id.Login_btn).performClick();
+        assertEquals("Password is Required!", dialogMessage());
+        clickOk();
+
+        type(login, R.id.edt_pass, "wrong");
+        login.findViewById(R.id.Login_btn).performClick();
+        assertEquals("Invalid unique code or password!", dialogMessage());
+        assertNull(nextStartedActivity());
+        assertEquals("", pref(SharedPreferencesUtil.UserId));
+    }
+
+    @Test
+    public void rememberMeOpensTheSurveyScreenAtTheNextStart() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_unique_code, CODE);
+        type(login, R.id.edt_pass, PASSWORD);
+        ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(true);
+        login.findViewById(R.id.Login_btn).performClick();
+        assertEquals("Login Successful!", dialogMessage());
+        assertEquals("1", pref(SharedPreferencesUtil.LoginValue));
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(next.isFinishing());
+        assertEquals(CitySurveyActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+}

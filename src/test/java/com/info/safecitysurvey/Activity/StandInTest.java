@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.info.safecitysurvey.R;
+import com.info.safecitysurvey.ui.HorizontalListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -118,5 +121,31 @@ public abstract class StandInTest {
         survey.findViewById(R.id.btn_save).performClick();
         assertEquals("Survey saved in the Out Box!", dialogMessage());
         clickOk();
+    }
+
+    /** Saves two surveys, of two photos and one, from the survey screen and opens the Out Box from its menu. */
+    static OutBoxActivity openOutBoxWithTwoSurveys() throws InterruptedException {
+        CitySurveyActivity survey = signIn();
+        saveSurvey(survey, "Ravi Kumar", 2);
+        saveSurvey(survey, "Meena Das", 1);
+        selectMenu(survey, R.id.action_outbox);
+        return Robolectric.buildActivity(OutBoxActivity.class, nextStartedActivity()).setup().get();
+    }
+
+    /** A list row's texts, labels and values in order. */
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** The thumbnails in a list row's photo strip. */
+    static ViewGroup thumbnails(View row) {
+        return (ViewGroup) ((HorizontalListView) row.findViewById(R.id.listImg)).getChildAt(0);
     }
 }

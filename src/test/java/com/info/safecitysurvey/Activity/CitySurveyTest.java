@@ -3,8 +3,11 @@ package com.info.safecitysurvey.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.info.safecitysurvey.Commanfunction.CommonFunctions;
@@ -30,8 +33,8 @@ public class CitySurveyTest extends StandInTest {
         return String.valueOf(((Spinner) survey.findViewById(id)).getSelectedItem());
     }
 
-    private static int thumbnails(CitySurveyActivity survey) {
-        return ((LinearLayout) ((HorizontalListView) survey.findViewById(R.id.list_photos)).getChildAt(0)).getChildCount();
+    private static ViewGroup thumbnails(CitySurveyActivity survey) {
+        return (ViewGroup) ((HorizontalListView) survey.findViewById(R.id.list_photos)).getChildAt(0);
     }
 
     @Test
@@ -44,7 +47,10 @@ public class CitySurveyTest extends StandInTest {
         ((Spinner) survey.findViewById(R.id.spn_police_station)).setSelection(1);
 
         takePhoto(survey, 0xFF00FF00);
-        assertEquals(1, thumbnails(survey));
+        assertEquals(1, thumbnails(survey).getChildCount());
+        Bitmap thumbnail = ((BitmapDrawable) ((ImageView) thumbnails(survey).findViewById(R.id.imgHelp)).getDrawable()).getBitmap();
+        assertEquals(100, thumbnail.getWidth());
+        assertEquals(75, thumbnail.getHeight());
         saveSurvey(survey, "Ravi Kumar", 1);
 
         List<UserDto> saved = outBox();
@@ -63,7 +69,7 @@ public class CitySurveyTest extends StandInTest {
             assertTrue(CommonFunctions.getFileLocation(survey, photo).length() > 0);
         }
         assertEquals("", ((EditText) survey.findViewById(R.id.edt_contact_name)).getText().toString());
-        assertEquals(0, thumbnails(survey));
+        assertEquals(0, thumbnails(survey).getChildCount());
     }
 
     @Test

@@ -43,9 +43,7 @@ public class HistoryTest extends StandInTest {
     public void historyListsTheUploadedSurveysWithTheirPhotos() throws Exception {
         RecyclerView list = historyAfterTwoUploads();
         int ravi = texts(list.getChildAt(0)).contains("Ravi Kumar") ? 0 : 1;
-        assertEquals("Contact Name|Ravi Kumar|Contact No|9000000001|Establishment|Shop|Camera Type|Dome|No. of Cameras|3|"
-                        + "Zone|North Zone|Ward|Ward 1|Police Station|Central Police Station|Location|Main Road|Remarks|Covers the gate|Photos|",
-                texts(list.getChildAt(ravi)));
+        assertEquals(RAVI_ROW, texts(list.getChildAt(ravi)));
         assertEquals(2, thumbnails(list.getChildAt(ravi)).getChildCount());
         assertEquals(160, loadedWidth(thumbnails(list.getChildAt(ravi)).getChildAt(1)));
         assertTrue(texts(list.getChildAt(1 - ravi)).contains("Meena Das"));

@@ -3,8 +3,10 @@ package com.info.safecitysurvey.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 
 import com.info.safecitysurvey.Commanfunction.SharedPreferencesUtil;
@@ -13,6 +15,7 @@ import com.info.safecitysurvey.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends StandInTest {
 
@@ -31,7 +34,7 @@ public class LoginTest extends StandInTest {
     }
 
     @Test
-    public void signInRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+    public void signInRefusesEmptyFieldsAWrongPasswordAndNoNetwork() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.Login_btn).performClick();
         assertEquals("Unique code is Required!", dialogMessage());
@@ -47,6 +50,12 @@ public class LoginTest extends StandInTest {
         assertEquals("Invalid unique code or password!", dialogMessage());
         assertNull(nextStartedActivity());
         assertEquals("", pref(SharedPreferencesUtil.UserId));
+        clickOk();
+
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        login.findViewById(R.id.Login_btn).performClick();
+        assertEquals(login.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,9 +25,7 @@ public class OutBoxTest extends StandInTest {
         OutBoxActivity outBox = openOutBoxWithTwoSurveys();
         RecyclerView list = outBox.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
-        assertEquals("Contact Name|Ravi Kumar|Contact No|9000000001|Establishment|Shop|Camera Type|Dome|No. of Cameras|3|"
-                        + "Zone|North Zone|Ward|Ward 1|Police Station|Central Police Station|Location|Main Road|Remarks|Covers the gate|Photos|",
-                texts(list.getChildAt(0)));
+        assertEquals(RAVI_ROW, texts(list.getChildAt(0)));
         assertEquals(2, thumbnails(list.getChildAt(0)).getChildCount());
         assertEquals(1, thumbnails(list.getChildAt(1)).getChildCount());
 

@@ -40,6 +40,9 @@ import surveystub.SurveyServer;
 public abstract class StandInTest {
     static final String CODE = "SCS1001";
     static final String PASSWORD = "survey@1";
+    /** The row of the first survey that saveSurvey saves, as texts() reads it. */
+    static final String RAVI_ROW = "Contact Name|Ravi Kumar|Contact No|9000000001|Establishment|Shop|Camera Type|Dome|No. of Cameras|3|"
+            + "Zone|North Zone|Ward|Ward 1|Police Station|Central Police Station|Location|Main Road|Remarks|Covers the gate|Photos|";
 
     SurveyServer server;
 

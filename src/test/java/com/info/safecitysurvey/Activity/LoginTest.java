@@ -45,8 +45,7 @@ public class LoginTest extends StandInTest {
         assertEquals("Password is Required!", dialogMessage());
         clickOk();
 
-        type(login, R.id.edt_pass, "wrong");
-        login.findViewById(R.id.Login_btn).performClick();
+        submitLogin(login, CODE, "wrong");
         assertEquals("Invalid unique code or password!", dialogMessage());
         assertNull(nextStartedActivity());
         assertEquals("", pref(SharedPreferencesUtil.UserId));
@@ -61,10 +60,8 @@ public class LoginTest extends StandInTest {
     @Test
     public void rememberMeOpensTheSurveyScreenAtTheNextStart() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_unique_code, CODE);
-        type(login, R.id.edt_pass, PASSWORD);
         ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(true);
-        login.findViewById(R.id.Login_btn).performClick();
+        submitLogin(login, CODE, PASSWORD);
         assertEquals("Login Successful!", dialogMessage());
         assertEquals("1", pref(SharedPreferencesUtil.LoginValue));
 

@@ -74,13 +74,10 @@ public class PasswordTest extends StandInTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        type(login, R.id.edt_unique_code, CODE);
-        type(login, R.id.edt_pass, PASSWORD);
-        login.findViewById(R.id.Login_btn).performClick();
+        submitLogin(login, CODE, PASSWORD);
         assertEquals("Invalid unique code or password!", dialogMessage());
         clickOk();
-        type(login, R.id.edt_pass, "fresh@9");
-        login.findViewById(R.id.Login_btn).performClick();
+        submitLogin(login, CODE, "fresh@9");
         assertEquals("Login Successful!", dialogMessage());
     }
 

@@ -83,12 +83,15 @@ public abstract class StandInTest {
         activity.onOptionsItemSelected(new RoboMenuItem(id));
     }
 
+    static void submitLogin(LoginActivity login, String code, String password) {
+        type(login, R.id.edt_unique_code, code);
+        type(login, R.id.edt_pass, password);
+        login.findViewById(R.id.Login_btn).performClick();
+    }
+
     /** Signs the seeded surveyor in from the launcher and opens the survey screen as Ok does. */
     static CitySurveyActivity signIn() throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_unique_code, CODE);
-        type(login, R.id.edt_pass, PASSWORD);
-        login.findViewById(R.id.Login_btn).performClick();
+        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), CODE, PASSWORD);
         assertEquals("Login Successful!", dialogMessage());
         clickOk();
         Intent next = nextStartedActivity();

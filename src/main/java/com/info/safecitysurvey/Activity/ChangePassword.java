@@ -90,7 +90,7 @@ public class ChangePassword extends AppCompatActivity {
             edt_oldpassword.setError(msg);
             return false;
         }
-        else if (!edt_oldpassword.getText().toString().trim().equalsIgnoreCase(SharedPreferencesUtil.getSharedPrefer(ChangePassword.this, SharedPreferencesUtil.PASS))) {
+        else if (!CommonFunctions.passwordHash(edt_oldpassword.getText().toString().trim()).equals(SharedPreferencesUtil.getSharedPrefer(ChangePassword.this, SharedPreferencesUtil.PASS))) {
             msg = "Old Password is not correct!";
             edt_oldpassword.requestFocus();
             edt_oldpassword.setError(msg);
@@ -108,7 +108,7 @@ public class ChangePassword extends AppCompatActivity {
             edt_confirmpassword.setError(msg);
             return false;
         }
-        else if (!edt_newpassword.getText().toString().trim().equalsIgnoreCase(edt_confirmpassword.getText().toString())) {
+        else if (!edt_newpassword.getText().toString().trim().equals(edt_confirmpassword.getText().toString().trim())) {
             msg = "Password not match!";
             edt_confirmpassword.requestFocus();
             edt_confirmpassword.setError(msg);
@@ -152,7 +152,7 @@ public class ChangePassword extends AppCompatActivity {
                         Log.e("result",result);
                         if(result.equals("True"))
                         {
-                            SharedPreferencesUtil.setSharedPrefer(ChangePassword.this, SharedPreferencesUtil.PASS, newpassword);
+                            SharedPreferencesUtil.setSharedPrefer(ChangePassword.this, SharedPreferencesUtil.PASS, CommonFunctions.passwordHash(newpassword));
                             new AlertDialog.Builder(ChangePassword.this)
                                     .setTitle("Success!")
                                     .setMessage(Success)

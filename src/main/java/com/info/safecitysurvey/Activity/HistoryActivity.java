@@ -144,6 +144,9 @@ public class HistoryActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         Log.e("Exception", "Exception  " + e.toString());
+                        if (pg != null) {
+                            pg.dismiss();
+                        }
                     }
                 }
             }, new Response.ErrorListener() {

@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                             Log.e("CityId", "" + CityId);
                             Log.e("UserId", "" + UserId);
 
-                            SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.PASS, "" + str_pass);
+                            SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.PASS, CommonFunctions.passwordHash(str_pass));
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.CityId, "" + CityId);
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.UserId, "" + UserId);
                             SharedPreferencesUtil.setSharedPrefer(getApplicationContext(), SharedPreferencesUtil.KEY_role, Role);

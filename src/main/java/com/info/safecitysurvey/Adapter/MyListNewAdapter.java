@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,13 @@ public class MyListNewAdapter extends BaseAdapter {
         if (imgFile.exists()) {
 
 
-            // Decodes at full resolution with no sampling.
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            // Decodes sampled down towards the 100-pixel thumbnail, not at full resolution.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 100);
+            options.inJustDecodeBounds = false;
+            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
             Log.e("imgFile adapter path>>>---------------------", "" + imgFile.getAbsolutePath());
 
             img.setImageBitmap(myBitmap);
@@ -101,8 +107,7 @@ public class MyListNewAdapter extends BaseAdapter {
         }
 
 
-        // A tap always opens the viewer with the remote URL, even for entries that were shown from
-        // a local file.
+        // A tap opens the viewer with the local file for entries shown from one, else the remote URL.
         img.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -112,7 +117,7 @@ public class MyListNewAdapter extends BaseAdapter {
                 Log.e("laststr", laststr);
                 Intent intent = new Intent(context, ImageViewActivity.class);
 
-                intent.putExtra("imageName", "http://survey.example/attachments/" + list.get(position));
+                intent.putExtra("imageName", imgFile.exists() ? Uri.fromFile(imgFile).toString() : "http://survey.example/attachments/" + list.get(position));
                 context.startActivity(intent);
 
 

@@ -21,7 +21,8 @@ import com.info.safecitysurvey.Dto.UserDto;
 import com.info.safecitysurvey.R;
 import com.info.safecitysurvey.ui.HorizontalListView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +156,7 @@ public class OutBoxAdapter extends RecyclerView.Adapter<OutBoxAdapter.ViewHolder
                     // scaleBitmap.
                     bmp = decodeSmallUri(Uri.fromFile(CommonFunctions.getFileLocation(context, tempStoreImageName.get(i))));
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = CitySurveyActivity.scaleBitmap(bmp, 100, 100);
@@ -184,12 +185,14 @@ public class OutBoxAdapter extends RecyclerView.Adapter<OutBoxAdapter.ViewHolder
      * Decodes the image at a reduced size by sampling with a power-of-two inSampleSize. The stream
      * is opened twice: once to read the bounds and once to decode.
      */
-    private Bitmap decodeSmallUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeSmallUri(Uri selectedImage) throws IOException {
 
         //Decode image size only
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o);
+        try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 
         // The new size we want to scale to
         final int REQUIRED_WIDTH_HEIGHT = 100;
@@ -208,7 +211,9 @@ public class OutBoxAdapter extends RecyclerView.Adapter<OutBoxAdapter.ViewHolder
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o2);
+        try (InputStream in = context.getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(in, null, o2);
+        }
     }
 
 

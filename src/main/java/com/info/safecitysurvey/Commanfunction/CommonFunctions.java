@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public class CommonFunctions {
 
@@ -42,5 +45,18 @@ public class CommonFunctions {
 
     public static boolean checkStringValidity(String value) {
         return value == null || value.trim().isEmpty() || value.equalsIgnoreCase("null");
+    }
+
+    /** The SHA-256 of a password in hex, kept on the device in place of the password. */
+    public static String passwordHash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -20,11 +20,15 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class HistoryTest extends StandInTest {
 
-    /** Uploads two surveys from the Out Box and opens History once the thumbnails have loaded. */
-    private static RecyclerView historyAfterTwoUploads() throws Exception {
+    private static void uploadTwoSurveys() throws Exception {
         OutBoxActivity outBox = openOutBoxWithTwoSurveys();
         selectMenu(outBox, R.id.action_syc);
         waitFor(() -> outBox.findViewById(R.id.linear_bottom).getVisibility() == View.VISIBLE);
+    }
+
+    /** Uploads two surveys from the Out Box and opens History once the thumbnails have loaded. */
+    private static RecyclerView historyAfterTwoUploads() throws Exception {
+        uploadTwoSurveys();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
@@ -55,6 +59,14 @@ public class HistoryTest extends StandInTest {
         signIn();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         waitFor(() -> history.findViewById(R.id.linear_bottom).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aListThatCannotBeReadStillClosesThePleaseWaitDialog() throws Exception {
+        uploadTwoSurveys();
+        server.surveys(1).get(0).addProperty("NoOfCamera", "three");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitFor(() -> !history.pg.isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 
+import com.info.safecitysurvey.Commanfunction.CommonFunctions;
 import com.info.safecitysurvey.Commanfunction.SharedPreferencesUtil;
 import com.info.safecitysurvey.R;
 
@@ -29,7 +30,7 @@ public class LoginTest extends StandInTest {
         assertEquals("1", pref(SharedPreferencesUtil.UserId));
         assertEquals("1", pref(SharedPreferencesUtil.CityId));
         assertEquals("Surveyor", pref(SharedPreferencesUtil.KEY_role));
-        assertEquals(PASSWORD, pref(SharedPreferencesUtil.PASS));
+        assertEquals(CommonFunctions.passwordHash(PASSWORD), pref(SharedPreferencesUtil.PASS));
         assertEquals("0", pref(SharedPreferencesUtil.LoginValue));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.info.safecitysurvey.Commanfunction.CommonFunctions;
 import com.info.safecitysurvey.Commanfunction.SharedPreferencesUtil;
 import com.info.safecitysurvey.R;
 
@@ -68,7 +69,7 @@ public class PasswordTest extends StandInTest {
         ChangePassword screen = openChangePassword();
         changePassword(screen, PASSWORD, "fresh@9", "fresh@9");
         assertEquals("Password changed successfully!", dialogMessage());
-        assertEquals("fresh@9", SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), SharedPreferencesUtil.PASS));
+        assertEquals(CommonFunctions.passwordHash("fresh@9"), SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), SharedPreferencesUtil.PASS));
         clickOk();
         Intent next = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -87,8 +88,11 @@ public class PasswordTest extends StandInTest {
         changePassword(screen, "not-mine", "fresh@9", "fresh@9");
         assertEquals("Old Password is not correct!", error(screen, R.id.edt_oldpassword));
 
-        changePassword(screen, PASSWORD, "fresh@9", "fresh@8");
+        changePassword(screen, PASSWORD, "fresh@9", "FRESH@9");
         assertEquals("Password not match!", error(screen, R.id.edt_confirmpassword));
-        assertEquals(PASSWORD, SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), SharedPreferencesUtil.PASS));
+        assertEquals(CommonFunctions.passwordHash(PASSWORD), SharedPreferencesUtil.getSharedPrefer(RuntimeEnvironment.getApplication(), SharedPreferencesUtil.PASS));
+
+        changePassword(screen, PASSWORD, "fresh@9", "fresh@9 ");
+        assertEquals("Password changed successfully!", dialogMessage());
     }
 }

@@ -45,7 +45,7 @@ public class ChangePassword extends AppCompatActivity {
 
     private void setToolbar()
     {
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Change Password");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
@@ -61,10 +61,10 @@ public class ChangePassword extends AppCompatActivity {
     private void getToolbar() {
 
         setToolbar();
-        edt_oldpassword =(EditText) findViewById(R.id.edt_oldpassword);
-        edt_newpassword=(EditText)findViewById(R.id.edt_newpassword);
-        edt_confirmpassword=(EditText)findViewById(R.id.edt_confirmpassword);
-        changepassword=(Button)findViewById(R.id.changepassword);
+        edt_oldpassword =findViewById(R.id.edt_oldpassword);
+        edt_newpassword=findViewById(R.id.edt_newpassword);
+        edt_confirmpassword=findViewById(R.id.edt_confirmpassword);
+        changepassword=findViewById(R.id.changepassword);
 
         changepassword.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,8 +45,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void initializeView() {
-        edt_email=(EditText)findViewById(R.id.edt_email);
-        save_btn=(Button)findViewById(R.id.save_btn);
+        edt_email=findViewById(R.id.edt_email);
+        save_btn=findViewById(R.id.save_btn);
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar  toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar  toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Forgot Password");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));

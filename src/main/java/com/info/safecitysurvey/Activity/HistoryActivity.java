@@ -59,11 +59,11 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
 
         apiInterface = ApiClient.getClient(this).create(ApiInterface.class);
-        recyclerView =(RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView =findViewById(R.id.recycler_view);
         recyclerViewLayoutManager =new LinearLayoutManager(this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        linear_bottom=(LinearLayout)findViewById(R.id.linear_bottom);
-        linear_parent=(LinearLayout)findViewById(R.id.linear_parent);
+        linear_bottom=findViewById(R.id.linear_bottom);
+        linear_parent=findViewById(R.id.linear_parent);
 
         try {
             int id= Integer.parseInt(SharedPreferencesUtil.getSharedPrefer(HistoryActivity.this,SharedPreferencesUtil.UserId));
@@ -86,7 +86,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Camera Survey List");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));

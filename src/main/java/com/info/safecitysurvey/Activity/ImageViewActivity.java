@@ -26,9 +26,9 @@ public class ImageViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_imageview);
         setToolbar();
 
-        progressBar=(ProgressBar)findViewById(R.id.progress);
+        progressBar=findViewById(R.id.progress);
 
-        profile_img = (ImageView) findViewById(R.id.profile_img_);
+        profile_img = findViewById(R.id.profile_img_);
         Intent in=getIntent();
         Log.e("URL_IMAGE_SHOW",in.getStringExtra("imageName"));
         Picasso.with(this).load(in.getStringExtra("imageName")).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(profile_img, new Callback() {
@@ -47,7 +47,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
 
     private void setToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Image");
         setSupportActionBar(mToolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));

@@ -66,15 +66,15 @@ public class LoginActivity extends AppCompatActivity {
 
         init();
         apiInterface = ApiClient.getClient(LoginActivity.this).create(ApiInterface.class);
-        checkbox_remember = (CheckBox) findViewById(R.id.checkbox_remember);
+        checkbox_remember = findViewById(R.id.checkbox_remember);
         strPrefMobileNo = SharedPreferencesUtil.getSharedPrefer(LoginActivity.this, SharedPreferencesUtil.MobileNo);
         strPrefName = SharedPreferencesUtil.getSharedPrefer(LoginActivity.this, SharedPreferencesUtil.Name);
 
     }
 
     public void init() {
-        forgot_txt = (TextView) findViewById(R.id.forgot_txt);
-        forgot_pass = (LinearLayout) findViewById(R.id.forgot_pass);
+        forgot_txt = findViewById(R.id.forgot_txt);
+        forgot_pass = findViewById(R.id.forgot_pass);
         forgot_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

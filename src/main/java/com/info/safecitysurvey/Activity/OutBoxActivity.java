@@ -73,12 +73,12 @@ public class OutBoxActivity extends AppCompatActivity {
 
         apiInterface = ApiClient.getClient(OutBoxActivity.this).create(ApiInterface.class);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerViewLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
-        linear_bottom=(LinearLayout)findViewById(R.id.linear_bottom);
-        linear_parent=(LinearLayout)findViewById(R.id.linear_parent);
+        linear_bottom=findViewById(R.id.linear_bottom);
+        linear_parent=findViewById(R.id.linear_parent);
 
         dataBaseFlow=new DataBaseFlow(this);
 
@@ -107,7 +107,7 @@ public class OutBoxActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Out Box");
         setSupportActionBar(mToolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));

@@ -58,7 +58,7 @@ public class MyListNewAdapter extends BaseAdapter {
         // No convertView reuse; every call inflates a fresh helpimage view.
         inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.helpimage, null);
-        ImageView img = (ImageView) view.findViewById(R.id.imgHelp);
+        ImageView img = view.findViewById(R.id.imgHelp);
 
         File imgFile = new File(list.get(position));
         Log.e("imgFile adapter path>>>", "" + imgFile);

@@ -130,8 +130,7 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         body = response.body().string();
                         Log.e("Send adhar to server Response>>>", body + "<<<");
-                        String authenticateResp = body;
-                        JSONObject obj = new JSONObject(authenticateResp);
+                        JSONObject obj = new JSONObject(body);
 
                         String result = obj.optString("Result");
                         Log.e("result", result);

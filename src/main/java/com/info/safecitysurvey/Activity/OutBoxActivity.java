@@ -83,7 +83,6 @@ public class OutBoxActivity extends AppCompatActivity {
         dataBaseFlow=new DataBaseFlow(this);
 
         userList = dataBaseFlow.showAllPatientfromBaseData();
-        String.valueOf(userList.size());
         Log.e(" userList",""+userList.size());
 
         if(userList.size()>0)
@@ -156,8 +155,7 @@ public class OutBoxActivity extends AppCompatActivity {
                     try {
                         String res = response.body().string();
                         Log.e("addGlimpseOfAlumni response>>", res + "<<<");
-                        String authenticateResp = res;
-                        JSONObject jsonObject = new JSONObject(authenticateResp);
+                        JSONObject jsonObject = new JSONObject(res);
                         String status = jsonObject.getString("Result");
 
                         if (status.equalsIgnoreCase("True")) {

@@ -39,7 +39,7 @@ public class ChangePassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
-        getToolbar();
+        initializeView();
         apiInterface= ApiClient.getClient(ChangePassword.this).create(ApiInterface.class);
     }
 
@@ -58,7 +58,7 @@ public class ChangePassword extends AppCompatActivity {
         });
     }
 
-    private void getToolbar() {
+    private void initializeView() {
 
         setToolbar();
         edt_oldpassword =findViewById(R.id.edt_oldpassword);

@@ -82,7 +82,7 @@ public class OutBoxActivity extends AppCompatActivity {
 
         dataBaseFlow=new DataBaseFlow(this);
 
-        userList = dataBaseFlow.showAllPatientfromBaseData();
+        userList = dataBaseFlow.showAllSurveys();
         Log.e(" userList",""+userList.size());
 
         if(userList.size()>0)
@@ -166,7 +166,7 @@ public class OutBoxActivity extends AppCompatActivity {
 
                             userList.clear();
 
-                            userList = dataBaseFlow.showAllPatientfromBaseData();
+                            userList = dataBaseFlow.showAllSurveys();
 
                             if(userList.size()>0)
                             {

@@ -100,10 +100,10 @@ public class HistoryDetailAdapter extends RecyclerView.Adapter<HistoryDetailAdap
         // The image strip appears only when checkStringValidity returns false for the attachments
         // value; otherwise both views are hidden, so a recycled row never keeps an earlier strip.
         if (!CommonFunctions.checkStringValidity(searchList.get(position).getAttachments())) {
-            String accessToken = searchList.get(position).getAttachments();
+            String attachments = searchList.get(position).getAttachments();
             // Attachments are a comma-separated list of names. A value without commas yields a
             // one-item list.
-            String[] separated = accessToken.split(",");
+            String[] separated = attachments.split(",");
             ArrayList<String> imageName = new ArrayList<>();
             for (int ii = 0; ii < separated.length; ii++) {
                 imageName.add(separated[ii]);

@@ -116,8 +116,8 @@ public class OutBoxAdapter extends RecyclerView.Adapter<OutBoxAdapter.ViewHolder
 
         // split always returns at least one element, so "" yields [""] and one image slot is
         // attempted.
-        String accessToken = searchList.get(position).getProfileLink();
-        String[] separated = accessToken.split(",");
+        String attachments = searchList.get(position).getProfileLink();
+        String[] separated = attachments.split(",");
         ArrayList<String> imageNameList = new ArrayList<>();
         for (int ii = 0; ii < separated.length; ii++) {
             imageNameList.add(separated[ii]);

@@ -36,7 +36,7 @@ public class DataBaseFlow extends SQLiteOpenHelper {
         return getWritableDatabase().insert(TABLE_OUTBOX, null, values);
     }
 
-    public ArrayList<UserDto> showAllPatientfromBaseData() {
+    public ArrayList<UserDto> showAllSurveys() {
         ArrayList<UserDto> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE_OUTBOX, new String[]{"id", "name", "profile_link"}, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {

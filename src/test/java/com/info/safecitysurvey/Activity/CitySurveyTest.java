@@ -26,7 +26,7 @@ import java.util.List;
 public class CitySurveyTest extends StandInTest {
 
     private static List<UserDto> outBox() {
-        return new DataBaseFlow(RuntimeEnvironment.getApplication()).showAllPatientfromBaseData();
+        return new DataBaseFlow(RuntimeEnvironment.getApplication()).showAllSurveys();
     }
 
     private static String selected(CitySurveyActivity survey, int id) {

@@ -31,7 +31,7 @@ public class OutBoxTest extends StandInTest {
 
         selectMenu(outBox, R.id.action_syc);
         waitFor(() -> outBox.findViewById(R.id.linear_bottom).getVisibility() == View.VISIBLE);
-        assertEquals(0, new DataBaseFlow(outBox).showAllPatientfromBaseData().size());
+        assertEquals(0, new DataBaseFlow(outBox).showAllSurveys().size());
         List<JsonObject> uploaded = server.surveys(1);
         assertEquals(2, uploaded.size());
         // the two uploads run at once, so the stand-in may hold them in either order
